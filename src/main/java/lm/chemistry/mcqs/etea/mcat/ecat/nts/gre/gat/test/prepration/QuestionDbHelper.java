@@ -70,7 +70,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
     }
 
-    public void createDatabase() {
+    public void createDatabase() throws IOException {
         boolean dbExist = databaseExists();
         if (!dbExist) {
             // Opening once makes the helper create the databases folder and an empty file, which

@@ -88,7 +88,7 @@ public class TestSession
 	}
 
 	/** true once the index has reached the total number of questions **/
-	public boolean hasMoreQuestions()
+	public boolean isFinished()
 	{
 		return getIndex() >= getTotal();
 	}
