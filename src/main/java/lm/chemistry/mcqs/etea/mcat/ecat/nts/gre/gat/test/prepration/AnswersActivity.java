@@ -35,6 +35,11 @@ public class AnswersActivity extends Activity implements View.OnClickListener {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
+        // The application object loses the session when the process is killed in the background,
+        // so a restored screen takes it back from its saved state.
+        if (savedInstanceState != null) {
+            ((CheckTestApp) getApplication()).setSession((TestSession) savedInstanceState.getSerializable("session"));
+        }
         session = ((CheckTestApp) getApplication()).getSession();
 
         answersView = (TextView) findViewById(R.id.answers);
@@ -44,6 +49,12 @@ public class AnswersActivity extends Activity implements View.OnClickListener {
 
         finishButton = (Button) findViewById(R.id.btnFinish);
         finishButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("session", session);
     }
 
 }

@@ -1,5 +1,6 @@
 package lm.chemistry.mcqs.etea.mcat.ecat.nts.gre.gat.test.prepration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * One multiple-choice question: its answer is one of the four choices that getOptions returns.
  */
-public class Question
+public class Question implements Serializable
 {
 	private String question, answer, option1, option2, option3;
 	private int subject;

@@ -133,6 +133,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
             tempQuestStr.setSubject(subject);
             questionList.add(tempQuestStr);
         }
+        cursor.close();
 
         if (subject >= 10) {
             Cursor ccursor;
@@ -152,6 +153,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
                 tempQuestStr.setSubject(subject);
                 questionList.add(tempQuestStr);
             }
+            ccursor.close();
 
             ccursor = database.rawQuery("SELECT * FROM QUESTIONS WHERE SUBJECT='1' ORDER BY RANDOM() LIMIT " + (limit * 0.3), null);
             while (ccursor.moveToNext()) {
@@ -164,6 +166,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
                 tempQuestStr.setSubject(subject);
                 questionList.add(tempQuestStr);
             }
+            ccursor.close();
 
             // Integer division, e.g. limit 25 gives 2, and a limit under 10 gives 0 rows.
             Cursor cccursor = database.rawQuery("SELECT * FROM QUESTIONS WHERE SUBJECT='5' ORDER BY RANDOM() LIMIT " + (limit / 10), null);
@@ -177,6 +180,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
                 tempQuestStr.setSubject(subject);
                 questionList.add(tempQuestStr);
             }
+            cccursor.close();
 
         }
 

@@ -104,6 +104,11 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         setupFinishAd();
         setupAnswersAd();
 
+        // The application object loses the session when the process is killed in the background,
+        // so a restored screen takes it back from its saved state.
+        if (savedInstanceState != null) {
+            ((CheckTestApp) getApplication()).setSession((TestSession) savedInstanceState.getSerializable("session"));
+        }
         session = ((CheckTestApp) getApplication()).getSession();
 
         // Total is the session total, while the marks denominator is the session index, so the two
@@ -122,6 +127,12 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
         showAnswersButton = (Button) findViewById(R.id.btnShowAnswers);
         showAnswersButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("session", session);
     }
 
 }

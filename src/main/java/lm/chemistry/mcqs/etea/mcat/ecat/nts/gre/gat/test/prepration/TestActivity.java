@@ -273,9 +273,15 @@ public class TestActivity extends Activity implements View.OnClickListener {
         setupSkipAd();
 
 
+        // The application object loses the session when the process is killed in the background,
+        // so a restored screen takes it back from its saved state.
+        if (savedInstanceState != null) {
+            ((CheckTestApp) getApplication()).setSession((TestSession) savedInstanceState.getSerializable("session"));
+        }
         session = ((CheckTestApp) getApplication()).getSession();
-        // Takes the first question before showQuestion, which reads currentQuestion.
-        currentQuestion = session.nextQuestion();
+        // Takes the first question, or the saved one on a restore, before showQuestion, which reads
+        // currentQuestion.
+        currentQuestion = savedInstanceState != null ? (Question) savedInstanceState.getSerializable("question") : session.nextQuestion();
 
         nextButton = (Button) findViewById(R.id.btnNext);
         nextButton.setOnClickListener(this);
@@ -300,5 +306,12 @@ public class TestActivity extends Activity implements View.OnClickListener {
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("session", session);
+        outState.putSerializable("question", currentQuestion);
     }
 }

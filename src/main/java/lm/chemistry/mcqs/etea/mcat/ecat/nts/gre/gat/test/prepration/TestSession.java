@@ -1,9 +1,10 @@
 package lm.chemistry.mcqs.etea.mcat.ecat.nts.gre.gat.test.prepration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TestSession  
+public class TestSession implements Serializable
 {
 	private int index, correctCount, incorrectCount, totalQuestions, skippedCount;
 	private List<Question> questions;

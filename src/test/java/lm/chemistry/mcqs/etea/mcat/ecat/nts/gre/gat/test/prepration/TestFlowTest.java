@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -74,6 +77,20 @@ public class TestFlowTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the screen's state, parcelled as when the process is killed, and restores it with no session. */
+    private <T extends Activity> T restoreAfterProcessDeath(T screen) {
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        ((CheckTestApp) main.getApplication()).setSession(null);
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) screen.getClass();
+        return Robolectric.buildActivity(type, screen.getIntent()).setup(restored).get();
     }
 
     /** Plays 20 rounds: the first skipped, then right and wrong answers in turn (10 right, 9 wrong). */
@@ -151,6 +168,21 @@ public class TestFlowTest {
                 + "\n\nObtain Marks:    10/20\n\nYour percentage is  50.0", text(result, R.id.endgameResult));
         result.findViewById(R.id.btnTryAgain).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void screensRestoredAfterProcessDeathKeepTheTest() {
+        TestActivity test = startTest(R.id._20);
+        answer(test, true);
+        String question = text(test, R.id.question);
+        test = restoreAfterProcessDeath(test);
+        assertEquals(question, text(test, R.id.question));
+        assertEquals("Question No:2        Remaining:18", text(test, R.id.txtquestionNo));
+        assertEquals(1, session().getCorrectCount());
+
+        ResultActivity result = playTwentyRounds();
+        String shown = text(result, R.id.endgameResult);
+        assertEquals(shown, text(restoreAfterProcessDeath(result), R.id.endgameResult));
     }
 
     @Test
