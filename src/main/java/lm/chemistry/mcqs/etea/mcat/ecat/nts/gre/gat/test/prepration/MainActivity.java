@@ -42,8 +42,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
     }
 
-    private void showSubjectDialog(int querySize) {
-        TestStartDialog startDialog = new TestStartDialog(this, querySize);
+    private void showSubjectDialog(int subject) {
+        TestStartDialog startDialog = new TestStartDialog(this, subject);
         startDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         startDialog.show();
     }
@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btnStartTest:
-                // The value 2 is passed through unchanged to TestStartDialog as its querySize.
+                // Subject 2 is passed through unchanged to TestStartDialog and on to getQuestions.
                 showSubjectDialog(2);
                 break;
 

@@ -45,7 +45,7 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
         if (checkingDb != null) {
             checkingDb.close();
         }
-        return checkingDb != null ? true : false;
+        return checkingDb != null;
     }
 
     private void copyDatabase() throws IOException {
@@ -120,18 +120,18 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
             cursor = database.rawQuery("SELECT * FROM QUESTIONS WHERE SUBJECT=" + subject + " ORDER BY RANDOM() LIMIT " + limit, null);
         }
         while (cursor.moveToNext()) {
-            Question tempQuestStr = new Question();
+            Question question = new Question();
             // Column 0 is skipped; columns 1 to 5 are the question, answer and three options, so
             // the answer is expected to be one of the four choices.
-            tempQuestStr.setQuestion(cursor.getString(1));
-            tempQuestStr.setAnswer(cursor.getString(2));
-            tempQuestStr.setOption1(cursor.getString(3));
-            tempQuestStr.setOption2(cursor.getString(4));
-            tempQuestStr.setOption3(cursor.getString(5));
+            question.setQuestion(cursor.getString(1));
+            question.setAnswer(cursor.getString(2));
+            question.setOption1(cursor.getString(3));
+            question.setOption2(cursor.getString(4));
+            question.setOption3(cursor.getString(5));
             // Every question gets the requested subject code, including those drawn from other
             // SUBJECT values in a mixed set.
-            tempQuestStr.setSubject(subject);
-            questionList.add(tempQuestStr);
+            question.setSubject(subject);
+            questionList.add(question);
         }
         cursor.close();
 
@@ -144,41 +144,41 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
             }
 
             while (ccursor.moveToNext()) {
-                Question tempQuestStr = new Question();
-                tempQuestStr.setQuestion(ccursor.getString(1));
-                tempQuestStr.setAnswer(ccursor.getString(2));
-                tempQuestStr.setOption1(ccursor.getString(3));
-                tempQuestStr.setOption2(ccursor.getString(4));
-                tempQuestStr.setOption3(ccursor.getString(5));
-                tempQuestStr.setSubject(subject);
-                questionList.add(tempQuestStr);
+                Question question = new Question();
+                question.setQuestion(ccursor.getString(1));
+                question.setAnswer(ccursor.getString(2));
+                question.setOption1(ccursor.getString(3));
+                question.setOption2(ccursor.getString(4));
+                question.setOption3(ccursor.getString(5));
+                question.setSubject(subject);
+                questionList.add(question);
             }
             ccursor.close();
 
             ccursor = database.rawQuery("SELECT * FROM QUESTIONS WHERE SUBJECT='1' ORDER BY RANDOM() LIMIT " + (limit * 0.3), null);
             while (ccursor.moveToNext()) {
-                Question tempQuestStr = new Question();
-                tempQuestStr.setQuestion(ccursor.getString(1));
-                tempQuestStr.setAnswer(ccursor.getString(2));
-                tempQuestStr.setOption1(ccursor.getString(3));
-                tempQuestStr.setOption2(ccursor.getString(4));
-                tempQuestStr.setOption3(ccursor.getString(5));
-                tempQuestStr.setSubject(subject);
-                questionList.add(tempQuestStr);
+                Question question = new Question();
+                question.setQuestion(ccursor.getString(1));
+                question.setAnswer(ccursor.getString(2));
+                question.setOption1(ccursor.getString(3));
+                question.setOption2(ccursor.getString(4));
+                question.setOption3(ccursor.getString(5));
+                question.setSubject(subject);
+                questionList.add(question);
             }
             ccursor.close();
 
             // Integer division, e.g. limit 25 gives 2, and a limit under 10 gives 0 rows.
             Cursor cccursor = database.rawQuery("SELECT * FROM QUESTIONS WHERE SUBJECT='5' ORDER BY RANDOM() LIMIT " + (limit / 10), null);
             while (cccursor.moveToNext()) {
-                Question tempQuestStr = new Question();
-                tempQuestStr.setQuestion(cccursor.getString(1));
-                tempQuestStr.setAnswer(cccursor.getString(2));
-                tempQuestStr.setOption1(cccursor.getString(3));
-                tempQuestStr.setOption2(cccursor.getString(4));
-                tempQuestStr.setOption3(cccursor.getString(5));
-                tempQuestStr.setSubject(subject);
-                questionList.add(tempQuestStr);
+                Question question = new Question();
+                question.setQuestion(cccursor.getString(1));
+                question.setAnswer(cccursor.getString(2));
+                question.setOption1(cccursor.getString(3));
+                question.setOption2(cccursor.getString(4));
+                question.setOption3(cccursor.getString(5));
+                question.setSubject(subject);
+                questionList.add(question);
             }
             cccursor.close();
 

@@ -27,15 +27,15 @@ import java.util.List;
 public class TestStartDialog extends Dialog {
 
 	public Activity activity;
-	public int rounds;
+	public int subject;
 	Button startButton;
 	InterstitialAd interstitialAd;
 	Intent testIntent;
 
-	public TestStartDialog(Activity activity, int rounds) {
+	public TestStartDialog(Activity activity, int subject) {
 		super(activity);
 		this.activity = activity;
-		this.rounds = rounds;
+		this.subject = subject;
 
 	}
 
@@ -88,7 +88,7 @@ public class TestStartDialog extends Dialog {
 	/**
 	 * Creates a new session object and fills it with shuffled questions
 	 * */
-	private void startTest(int rounds) {
+	private void startTest(int subject) {
 
 		if (isRoundSelected()) {
 
@@ -106,7 +106,7 @@ public class TestStartDialog extends Dialog {
 			// commit writes synchronously, so getSavedRounds below already sees the new value.
 			edit.commit();
 
-			List<Question> all = loadQuestions(rounds);
+			List<Question> all = loadQuestions(subject);
 
 			// shuffle the ordering of all the questions
 			Collections.shuffle(all);
@@ -125,7 +125,7 @@ public class TestStartDialog extends Dialog {
 	}
 
 	/** load questions from the database **/
-	private List<Question> loadQuestions(int rounds) {
+	private List<Question> loadQuestions(int subject) {
 		
 		int numRounds = getSavedRounds();
 
@@ -145,7 +145,7 @@ public class TestStartDialog extends Dialog {
 		}
 
 		// The database stays open only for this query and is closed before the list is returned.
-		List<Question> all = dbHelper.getQuestions(rounds, numRounds);
+		List<Question> all = dbHelper.getQuestions(subject, numRounds);
 
 		dbHelper.close();
 
@@ -246,7 +246,7 @@ public class TestStartDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 
-				startTest(rounds);
+				startTest(subject);
 
 				testIntent = new Intent(activity, TestActivity.class);
 
